@@ -86,6 +86,9 @@ public class InputHandler implements InputProcessor {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         Gdx.app.log(TAG, "TouchUp");
 
+        // A press and release with no swipe is a tap, which the editor reads as a cell change.
+        if (world.keyDown && world.game.editor)
+            getTilePosition(button == Input.Buttons.LEFT);
         world.keyDown = false;
         return true;
     }
@@ -127,7 +130,7 @@ public class InputHandler implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }
