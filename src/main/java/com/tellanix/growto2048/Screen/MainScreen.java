@@ -116,6 +116,12 @@ public class MainScreen extends AbstractScreen {
         table.row();
         Label howTo = new Label("How to play:",game.dsAssetLoader.getSkin());
         howTo.setAlignment(Align.center);
+        howTo.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.setScreen(game.getHowToPlayScreen());
+            }
+        });
         table.add(howTo).expandX().padTop(40);
         table.row();
         Label text = new Label("The goal is to get a single square in the fewest possible movements. Get two of the same number next to each other to add them together. Slide finger on screen to add squares together.",game.dsAssetLoader.getSkin(),"level");
