@@ -98,6 +98,8 @@ public class GWorld {
         stage2 = new Stage(viewport);
         winTable();
         topTable();
+        if (game.editor)
+            bottomTable();
         handler = new InputHandler(this);
         multiplexer = new InputMultiplexer();
         // stage comes before stage2 and the handler, so top bar buttons and dialogs get touches

@@ -437,13 +437,13 @@ public class GameObjectProvider {
         }
     }
 
-    // true while more than one tile is left on the board
+    // true while more than one tile is left that the win check in update counts
     private boolean isTile() {
         int numOfTiles = 0;
         boolean finish = false;
         for (int i = 0; i < activeTiles.length; i++) {
             for (int ii = 0; ii < activeTiles[i].length; ii++) {
-                if (activeTiles[i][ii] != null) {
+                if (activeTiles[i][ii] != null && activeTiles[i][ii].getLevel() > 0 && activeTiles[i][ii].getLevel() < 99) {
                     numOfTiles++;
                 }
                 if (numOfTiles > 1) break;
