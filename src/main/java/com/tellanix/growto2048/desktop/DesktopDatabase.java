@@ -7,8 +7,11 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The desktop database: SQLite through JDBC, in one file.
@@ -75,21 +78,32 @@ public class DesktopDatabase extends DatabaseResolver {
     @Override
     public Result query(String sql) {
         return run(() -> {
-            Statement statement = connection.createStatement();
-            // The statement closes with its result.
-            statement.closeOnCompletion();
-            return new SQLiteResult(statement.executeQuery(sql));
+            try (Statement statement = connection.createStatement();
+                 ResultSet resultSet = statement.executeQuery(sql)) {
+                return new SQLiteResult(resultSet);
+            }
         });
     }
 
     /**
+     * Holds its rows, read at once, so that no statement stays open and keeps the file locked.
      * Columns count from 1; the result starts before its first row.
      */
     private static class SQLiteResult implements Result {
-        private final ResultSet resultSet;
+        private final List<String> columns = new ArrayList<>();
+        private final List<Object[]> rows = new ArrayList<>();
+        private int row = -1;
 
-        SQLiteResult(ResultSet resultSet) {
-            this.resultSet = resultSet;
+        SQLiteResult(ResultSet resultSet) throws SQLException {
+            ResultSetMetaData meta = resultSet.getMetaData();
+            for (int i = 1; i <= meta.getColumnCount(); i++)
+                columns.add(meta.getColumnLabel(i));
+            while (resultSet.next()) {
+                Object[] values = new Object[columns.size()];
+                for (int i = 0; i < values.length; i++)
+                    values[i] = resultSet.getObject(i + 1);
+                rows.add(values);
+            }
         }
 
         // Steps onto the first row, so that a one-value query is read right after.
@@ -100,27 +114,30 @@ public class DesktopDatabase extends DatabaseResolver {
 
         @Override
         public boolean moveToNext() {
-            return run(resultSet::next);
+            return ++row < rows.size();
         }
 
         @Override
         public int getInt(int columnIndex) {
-            return run(() -> resultSet.getInt(columnIndex));
+            Object value = rows.get(row)[columnIndex - 1];
+            return value == null ? 0 : ((Number) value).intValue();
         }
 
         @Override
         public int getColumnIndex(String sIndex) {
-            return run(() -> resultSet.findColumn(sIndex));
+            return columns.indexOf(sIndex) + 1;
         }
 
         @Override
         public float getFloat(int columnIndex) {
-            return run(() -> resultSet.getFloat(columnIndex));
+            Object value = rows.get(row)[columnIndex - 1];
+            return value == null ? 0 : ((Number) value).floatValue();
         }
 
         @Override
         public String getString(int columnIndex) {
-            return run(() -> resultSet.getString(columnIndex));
+            Object value = rows.get(row)[columnIndex - 1];
+            return value == null ? null : value.toString();
         }
 
         @Override
