@@ -51,6 +51,12 @@ public class GrowTo2048 extends Game {
         setScreen(getMainScreen());
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        dsAssetLoader.dispose();
+    }
+
     public Preferences getPreferences() {
         return Gdx.app.getPreferences("growto2048");
     }
