@@ -106,6 +106,10 @@ public class DesktopDatabase extends DatabaseResolver {
             }
         }
 
+        private Object value(int columnIndex) {
+            return rows.get(row)[columnIndex - 1];
+        }
+
         // Steps onto the first row, so that a one-value query is read right after.
         @Override
         public boolean isEmpty() {
@@ -119,7 +123,7 @@ public class DesktopDatabase extends DatabaseResolver {
 
         @Override
         public int getInt(int columnIndex) {
-            Object value = rows.get(row)[columnIndex - 1];
+            Object value = value(columnIndex);
             return value == null ? 0 : ((Number) value).intValue();
         }
 
@@ -130,13 +134,13 @@ public class DesktopDatabase extends DatabaseResolver {
 
         @Override
         public float getFloat(int columnIndex) {
-            Object value = rows.get(row)[columnIndex - 1];
+            Object value = value(columnIndex);
             return value == null ? 0 : ((Number) value).floatValue();
         }
 
         @Override
         public String getString(int columnIndex) {
-            Object value = rows.get(row)[columnIndex - 1];
+            Object value = value(columnIndex);
             return value == null ? null : value.toString();
         }
 
