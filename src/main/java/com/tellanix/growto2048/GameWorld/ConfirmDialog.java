@@ -23,6 +23,7 @@ public class ConfirmDialog extends Dialog {
      */
     Color background = new Color(GrowTo2048.backgroundRgb[0]/256f, GrowTo2048.backgroundRgb[1]/256f,
             GrowTo2048.backgroundRgb[2]/256f, 1f);
+    private Texture backgroundTexture;
 
     public ConfirmDialog(DSAssetLoader assetLoader) {
         super("", assetLoader.getSkin(), "confirm");
@@ -52,9 +53,17 @@ public class ConfirmDialog extends Dialog {
         Pixmap pm2 = new Pixmap(1, 1, Pixmap.Format.RGB565);
         pm2.setColor(background);
         pm2.fill();
-        // A new Texture is created each time a dialog is built.
-        s.background = new TextureRegionDrawable(new TextureRegion(new Texture(pm2)));
+        // A new Texture is created each time a dialog is built; remove disposes it.
+        backgroundTexture = new Texture(pm2);
+        pm2.dispose();
+        s.background = new TextureRegionDrawable(new TextureRegion(backgroundTexture));
 
         this.setStyle(s);
+    }
+
+    @Override
+    public boolean remove() {
+        backgroundTexture.dispose();
+        return super.remove();
     }
 }

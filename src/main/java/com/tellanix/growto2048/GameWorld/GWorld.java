@@ -508,8 +508,10 @@ public class GWorld {
 
     public void Close()
     {
-        // Only the batch is disposed here; shapeRenderer and both stages are not.
         batch.dispose();
+        shapeRenderer.dispose();
+        stage.dispose();
+        stage2.dispose();
     }
 
     public void resize(int width, int height) {

@@ -18,6 +18,7 @@ import com.tellanix.growto2048.Helper.DSAssetLoader;
  */
 public class RateDialog extends Dialog {
     Color background = new Color(0.55859375f, 0.4765625f, 0.3984375f,1);
+    private Texture backgroundTexture;
     public RateDialog(DSAssetLoader assetLoader)
     {
         // Empty title with the skin's "confirm" window style; the style's background is replaced
@@ -66,7 +67,16 @@ public class RateDialog extends Dialog {
         pixmap.setColor(background);
         pixmap.fill();
 
-        style.background = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+        // Each dialog builds its own texture; remove disposes it.
+        backgroundTexture = new Texture(pixmap);
+        pixmap.dispose();
+        style.background = new TextureRegionDrawable(new TextureRegion(backgroundTexture));
         this.setStyle(style);
+    }
+
+    @Override
+    public boolean remove() {
+        backgroundTexture.dispose();
+        return super.remove();
     }
 }

@@ -120,7 +120,7 @@ public class DSAssetLoader {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter =
                 new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.genMipMaps = true;
-        parameter.magFilter = Texture.TextureFilter.MipMapLinearNearest;
+        parameter.magFilter = Texture.TextureFilter.Linear;
         parameter.minFilter = Texture.TextureFilter.MipMapLinearNearest;
         parameter.size = size;
 
@@ -192,6 +192,14 @@ public class DSAssetLoader {
     {
         if(assets != null)
             assets.dispose();
+        // The tile fonts are not in the AssetManager; loadTileFont sets all five at once.
+        if(tileLargeFont != null) {
+            tileLargeFont.dispose();
+            tileMediumFont.dispose();
+            tileSmallFont.dispose();
+            tileSXFont.dispose();
+            tileSXXFont.dispose();
+        }
     }
 
 
