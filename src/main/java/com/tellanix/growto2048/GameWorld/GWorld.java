@@ -368,7 +368,9 @@ public class GWorld {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 gameObjectProvider.checkMovement();
-
+                // The solver plays on the live board and counts its moves, so the level starts
+                // again; else Save would store the solver's last try.
+                restartStats();
             }
         });
         table.add(test).padRight(150);

@@ -84,12 +84,15 @@ public class EditorTest {
             log.clear();
             game.panel = level;
             assertTrue(level.icon, run(() -> world.gameObjectProvider.checkValidate(level.tile)));
-            run(() -> world.gameObjectProvider.checkMovement());
+            click(PlayTest.button(world, "test"));
             String best = log.stream().filter(line -> line.contains("Best Move: ")).findFirst().get();
             int fewest = Integer.parseInt(best.substring(best.indexOf(": ") + 2));
             assertTrue(level.icon, fewest > 0);
             assertEquals(level.icon, dbPanel.get3S(fewest), level.threestar);
             assertEquals(level.icon, dbPanel.get2S(fewest), level.twostar);
+            // The solver's tries are not left on the board or in the move count.
+            assertArrayEquals(level.tile, run(() -> world.gameObjectProvider.getTileArray()));
+            assertEquals("0", world.mov.getText().toString());
         }
         Gdx.app.setApplicationLogger(logger);
     }
