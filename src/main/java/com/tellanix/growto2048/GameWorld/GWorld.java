@@ -30,7 +30,7 @@ public class GWorld {
     public final static int PAUSE = 0;
     public final static int NORMAL = 1;
     public final static int GAMEOVER = 2;
-    public int status = 1;//priznak kthory urcuje rezim hry 0-pause 1-normal 2-gameover
+    public int status = NORMAL;//priznak kthory urcuje rezim hry 0-pause 1-normal 2-gameover
     final String TAG = "GWorld";
     public int tileWidth = 193;
     public int tileHeight = 193;

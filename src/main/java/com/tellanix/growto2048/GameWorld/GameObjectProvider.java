@@ -9,7 +9,6 @@ import com.tellanix.growto2048.DAL.dbPanel;
 import com.tellanix.growto2048.GameObject.Tile;
 import com.tellanix.growto2048.Helper.DShapeRenderer;
 
-import java.lang.reflect.Array;
 import java.util.Arrays;
 
 /**
@@ -138,10 +137,10 @@ public class GameObjectProvider {
             }
         }
         //end of game
-        if (numTiles <= 1 && gWorld.status == 1) {
+        if (numTiles <= 1 && gWorld.status == GWorld.NORMAL) {
             gWorld.winGame();
         }
-        if (gWorld.status == 1) {
+        if (gWorld.status == GWorld.NORMAL) {
             batch.begin();
             for (int i = 0; i < activeTiles.length; i++) {
                 for (int ii = 0; ii < activeTiles[i].length; ii++) {
@@ -210,7 +209,7 @@ public class GameObjectProvider {
         // than the field.
         shapeRenderer.roundedRect(gWorld.offsetX - gWorld.padding, gWorld.offsetY - gWorld.padding, (gWorld.tileWidth + gWorld.padding) * mapSizeX + gWorld.padding, (gWorld.tileWidth + gWorld.padding) * mapSizeY + gWorld.padding, 15);
 
-        if (gWorld.status == 1) {
+        if (gWorld.status == GWorld.NORMAL) {
             for (int i = 0; i < activeTiles.length; i++) {
                 for (int ii = 0; ii < activeTiles[i].length; ii++) {
                     // Empty cells and positive tiles get a background slot; fixed -1 cells get
@@ -499,7 +498,7 @@ public class GameObjectProvider {
             // An odd count is accepted only when it is a single tile with nothing higher left,
             // which is the final tile.
             if (count % 2 == 0 || (count == 1 && grCount == 0)) {
-                count = (int) count / 2;
+                count = count / 2;
             } else {
                 StringBuilder sb = new StringBuilder("Panel error on level: ");
                 // Shows the tile face value, for example 2^3 = 8, not the level.

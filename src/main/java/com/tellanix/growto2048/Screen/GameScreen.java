@@ -24,7 +24,7 @@ public class GameScreen extends AbstractScreen {
         }
         else
         {
-            if(gworld.status == 0)
+            if(gworld.status == GWorld.PAUSE)
                 gworld.resumeGame();
             else
                 gworld.startGame();
