@@ -118,7 +118,7 @@ public class PanelScreen extends AbstractScreen {
             // A copy is captured so each listener opens its own panel rather than the last loop
             // value.
             final int finalI = i;
-            ClickListener goBack = new ClickListener() {
+            ClickListener openPanel = new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.panel = game.panels.get(finalI);
@@ -128,8 +128,8 @@ public class PanelScreen extends AbstractScreen {
                     game.setScreen(game.getGameScreen(true));
                 }
             };
-            pImage.addListener(goBack);
-            button.addListener(goBack);
+            pImage.addListener(openPanel);
+            button.addListener(openPanel);
         }
         return list;
     }
